@@ -13,8 +13,8 @@ import android.view.WindowManager;
 
 public class MIAdToolUtils {
     private static final String MI_AD_APPID = "MI_AD_APPID";
-    private static final String SPLASH_AD_HORIZON_ID = "SPLASH_AD_VERTICAL_POSITION_ID";
-    private static final String SPLASH_AD_VERTICAL_ID = "SPLASH_AD_HORIZON_POSITION_ID";
+    private static final String SPLASH_AD_HORIZON_ID = "SPLASH_AD_HORIZON_POSITION_ID";
+    private static final String SPLASH_AD_VERTICAL_ID = "SPLASH_AD_VERTICAL_POSITION_ID";
 
     /**
      * Hides the navigation and status bars. On API 19 and above, immersive sticky mode lets a
