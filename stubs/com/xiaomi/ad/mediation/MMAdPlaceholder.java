@@ -1,10 +1,11 @@
 // Part of the ad SDK stand-in (not shipped): the plain view that it shows in place of a real ad.
 package com.xiaomi.ad.mediation;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,11 +23,11 @@ public class MMAdPlaceholder {
         TextView word = new TextView(context);
         word.setText("Ad");
         word.setTextColor(Color.WHITE);
-        ad.addView(word, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        ad.addView(word, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER));
         Button button = new Button(context);
         button.setText(control);
         button.setOnClickListener(v -> onControl.run());
-        ad.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        ad.addView(button, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return ad;
     }
 }
