@@ -17,6 +17,7 @@ public class MMAdBanner {
     private final String tagId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private View shown;
+    private boolean destroyed;
 
     public MMAdBanner(Context context, String tagId) {
         this.context = context;
@@ -27,11 +28,16 @@ public class MMAdBanner {
     }
 
     /**
-     * On the main looper, as a served ad would arrive: without an ad id reports onError;
-     * otherwise puts a viewWidth x viewHeight placeholder into the banner container and reports
-     * onAdLoad, then onAdShow. Its Close button reports onAdDismissed.
+     * Once destroyed, reports onError at once. Otherwise on the main looper, as a served ad would
+     * arrive: without an ad id reports onError; otherwise puts a viewWidth x viewHeight placeholder
+     * into the banner container and reports onAdLoad, then onAdShow. Its Close button reports
+     * onAdDismissed.
      */
     public void loadAndShow(MMAdConfig config, BannerAdInteractionListener listener) {
+        if (destroyed) {
+            listener.onError(new MMAdError(-101, "banner ad destroyed"));
+            return;
+        }
         handler.post(() -> {
             if (TextUtils.isEmpty(tagId)) {
                 listener.onError(new MMAdError(-100, "no banner ad id"));
@@ -44,8 +50,9 @@ public class MMAdBanner {
         });
     }
 
-    /** Drops a pending load and takes a shown placeholder out; the banner can load again. */
+    /** Drops a pending load, takes a shown placeholder out and ends the banner. */
     public void destroy() {
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         if (shown != null && shown.getParent() != null) {
             ((ViewGroup) shown.getParent()).removeView(shown);

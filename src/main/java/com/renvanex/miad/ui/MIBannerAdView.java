@@ -72,7 +72,6 @@ public class MIBannerAdView implements MMAdBanner.BannerAdInteractionListener {
             // loaded into it.
             mibannerView.setVisibility(View.VISIBLE);
             mibannerView.removeAllViews();
-            adBanner.destroy();
             //初始化广告配置
             MMAdConfig adConfig = new MMAdConfig();
             adConfig.supportDeeplink = true;
