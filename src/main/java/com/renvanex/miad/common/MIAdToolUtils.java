@@ -81,13 +81,13 @@ public class MIAdToolUtils {
     }
 
     public static String getMiAdVerSplashAppid(Context ctx){
-        String splash_ad_horizon_id = "";
+        String splash_ad_vertical_id = "";
         try{
-            splash_ad_horizon_id = getMetaData(ctx, SPLASH_AD_VERTICAL_ID);
+            splash_ad_vertical_id = getMetaData(ctx, SPLASH_AD_VERTICAL_ID);
         }catch (Exception e){
             Log.e("ymnsdk", "小米广告的appid不正确");
         }
-        return splash_ad_horizon_id;
+        return splash_ad_vertical_id;
     }
 
     public static String getMiAdHorSplashAppid(Context ctx){
@@ -104,17 +104,17 @@ public class MIAdToolUtils {
         // Known activity names are matched ignoring case and returned in their exact spelling,
         // because the result is used as a class name. Any other value, including null, is returned
         // unchanged.
-        String gamePackageName  = MIAdToolUtils.getMetaData(context, "BF_ACTIVITY_MAIN");
-        if ("org.cocos2dx.cpp.AppActivity".equalsIgnoreCase(gamePackageName)){
+        String gameActivityName  = MIAdToolUtils.getMetaData(context, "BF_ACTIVITY_MAIN");
+        if ("org.cocos2dx.cpp.AppActivity".equalsIgnoreCase(gameActivityName)){
             return "org.cocos2dx.cpp.AppActivity";
         }
-        else if ("com.bf.sysfunc.BFActivity".equalsIgnoreCase(gamePackageName)){
+        else if ("com.bf.sysfunc.BFActivity".equalsIgnoreCase(gameActivityName)){
             return "com.bf.sysfunc.BFActivity";
         }
-        else if ("com.bf.prettysdk.BFActivity".equalsIgnoreCase(gamePackageName)){
+        else if ("com.bf.prettysdk.BFActivity".equalsIgnoreCase(gameActivityName)){
             return "com.bf.prettysdk.BFActivity";
         }
-        return gamePackageName;
+        return gameActivityName;
     }
     /**
      * Falls back to the default label when the label resource cannot be resolved or resolves to an
