@@ -159,7 +159,6 @@ public class MIBannerAdView implements MMAdBanner.BannerAdInteractionListener {
             // An unknown or null position falls back to centred.
             layoutParams.gravity = Gravity.CENTER | Gravity.CENTER_HORIZONTAL;
         }
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         //背景不变黑
         layoutParams.format = PixelFormat.RGBA_8888;
