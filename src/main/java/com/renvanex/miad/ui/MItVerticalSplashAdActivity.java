@@ -155,8 +155,7 @@ public class MItVerticalSplashAdActivity extends Activity implements MMAdSplash.
      * of the next activity.
      */
     private String getGameActivityName() {
-        String game_activity;
-        game_activity = MIAdToolUtils.getGameActivityName(this);
+        String game_activity = MIAdToolUtils.getGameActivityName(this);
         if ("org.cocos2dx.cpp.AppActivity".equalsIgnoreCase(game_activity)) {
             return "org.cocos2dx.cpp.AppActivity";
         } else if ("com.bf.sysfunc.BFActivity".equalsIgnoreCase(game_activity)) {
